@@ -30,14 +30,14 @@ final class AdEventHandler extends a_2 {
 	@Override
 	public final void b() {
 		// Mirrors onPause; c mirrors onResume.
-		activity.compassUpdater.a();
+		activity.compassUpdater.lock();
 		super.b();
 	}
 
 	@Override
 	public final void c() {
 		super.c();
-		activity.compassUpdater.b();
+		activity.compassUpdater.unlock();
 	}
 
 }

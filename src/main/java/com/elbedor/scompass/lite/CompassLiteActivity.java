@@ -205,7 +205,7 @@ public class CompassLiteActivity extends CompassActivity {
 	protected void onPause() {
 	  	super.onPause();
 	  	adView.b();
-	  	compassUpdater.a();
+	  	compassUpdater.lock();
 	}
 
 	/** Called when returning to the activity */
@@ -213,7 +213,7 @@ public class CompassLiteActivity extends CompassActivity {
 	protected void onResume() {
 	  	super.onResume();
 	  	adView.a();
-	  	compassUpdater.b();
+	  	compassUpdater.unlock();
 	}
 
 

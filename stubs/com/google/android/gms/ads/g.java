@@ -1,0 +1,72 @@
+/*
+ * Stand-in for the banner ad view of the Google Mobile Ads SDK, which is not rebuilt here:
+ * no network and no ad content; once a request is loaded it shows a plain box of its ad size.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A banner ad view.
+ */
+public class g extends View {
+
+    private f size;
+
+    private boolean loaded = false;
+
+    public g(Context context) {
+        super(context);
+        setBackgroundColor(0xFF9E9E9E);
+    }
+
+    /**
+     * Sets the ad size.
+     */
+    public void a(f adSize) {
+        size = adSize;
+    }
+
+    /**
+     * Sets the ad unit id; the stand-in reaches no ad unit.
+     */
+    public void a(String adUnitId) {
+    }
+
+    /**
+     * Loads the request: the box takes its size.
+     */
+    public void a(d_2 request) {
+        loaded = true;
+        requestLayout();
+    }
+
+    /**
+     * Resumes the banner; the stand-in has nothing to refresh.
+     */
+    public void a() {
+    }
+
+    /**
+     * Pauses the banner; the stand-in has nothing to refresh.
+     */
+    public void b() {
+    }
+
+    /**
+     * Destroys the banner; the stand-in holds nothing to free.
+     */
+    public void d() {
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        float density = getResources().getDisplayMetrics().density;
+        if (loaded) {
+            setMeasuredDimension(Math.round(size.width * density), Math.round(size.height * density));
+        } else {
+            setMeasuredDimension(0, 0);
+        }
+    }
+}

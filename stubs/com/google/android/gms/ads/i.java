@@ -1,0 +1,46 @@
+/*
+ * Stand-in for the interstitial ad of the Google Mobile Ads SDK, which is not rebuilt here:
+ * no network and no ad content.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * An interstitial ad.
+ */
+public final class i {
+
+    private a_2 listener;
+
+    public i(Context context) {
+    }
+
+    /**
+     * Sets the ad unit id; the stand-in reaches no ad unit.
+     */
+    public void a(String adUnitId) {
+    }
+
+    /**
+     * Sets the listener told of the ad's events.
+     */
+    public void a(a_2 adListener) {
+        listener = adListener;
+    }
+
+    /**
+     * Loads the request and tells the listener that the ad is loaded.
+     */
+    public void a(d_2 request) {
+        listener.a();
+    }
+
+    /**
+     * Shows the ad: the listener is told that it opened and, as there is nothing to show, that it closed.
+     */
+    public void a() {
+        listener.b();
+        listener.c();
+    }
+}
