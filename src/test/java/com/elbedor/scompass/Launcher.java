@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSensor;
  */
 public final class Launcher {
 
-    /** A level device facing magnetic east: gravity, then the field with north to its left. */
+    /** The gravity of a level device, and the magnetic field it reads facing east (north to its left) or north. */
     public static final float[] LEVEL = {0f, 0f, 9.81f};
     public static final float[] FACING_EAST = {-20f, 0f, -40f};
     public static final float[] FACING_NORTH = {0f, 20f, -40f};
