@@ -287,12 +287,23 @@ public class CompassActivity extends Activity implements OrientationListener, De
     }
 
     @Override
+    /*
+     * (non-Javadoc)
+     * @see android.app.Activity#onDestroy()
+     */
+    protected void onDestroy() {
+        super.onDestroy();
+        compassUpdater.stop();
+    }
+
+    @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         // An empty result means the request was interrupted, so the permission was not granted.
         if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "Until you grant the permission, sCompass cannot work properly.", Toast.LENGTH_SHORT).show();
         } else {
-            setLocationUpdatesEnabled(false);
+            // The button color records whether the request came while enabling or disabling.
+            setLocationUpdatesEnabled(declinationSemaphoreButton.getColor() != 0);
         }
     }
 

@@ -147,6 +147,13 @@ public final class CompassUpdater implements Runnable {
     }
 
     /**
+     * Stops the animation thread for good.
+     */
+    public final void stop() {
+        this.looperThread.handler.getLooper().quit();
+    }
+
+    /**
      * Sets the compass rotation to the given one, putting it on screen.
      * 
      * Parameters:

@@ -18,7 +18,7 @@ public final class DigitalCompassView extends TextView {
     private static final String[] POINTS = {"N", "NE", "E", "SE", "S", "SW", "W", "NW"};
 
     /**
-     * The heading in degrees, from -180 to 180.
+     * The heading in degrees.
      */
     private float azimuth = 0f;
 
@@ -35,7 +35,7 @@ public final class DigitalCompassView extends TextView {
      * Sets the heading to show.
      * 
      * Parameters:
-     * @param newAzimuth The heading in degrees, from -180 to 180.
+     * @param newAzimuth The heading in degrees.
      */
     public final void setAzimuth(float newAzimuth) {
         this.azimuth = newAzimuth;

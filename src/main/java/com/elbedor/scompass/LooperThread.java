@@ -14,12 +14,12 @@ final class LooperThread extends Thread {
     /**
      * The handler on which the thread loop will run.
      */
-    Handler handler;
+    volatile Handler handler;
 
     /**
      * Has the thread initialized everything needed?
      */
-    boolean ready = false;
+    volatile boolean ready = false;
 
     /**
      * Creates a LooperThread for the given CompassUpdater.

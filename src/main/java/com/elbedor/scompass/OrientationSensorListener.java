@@ -200,7 +200,14 @@ public final class OrientationSensorListener implements SensorEventListener {
             this.pitchValue = this.orientationAngles[1];
             this.rollValue = this.orientationAngles[2];
             
-            // Compute the exponential average of each value. 
+            // Compute the exponential average of each value. The azimuth history first moves by a
+            // full turn when it lies over half a turn from the new value, so the average takes the
+            // shorter way across the +pi/-pi wrap.
+            if (this.smoothedAzimuth - this.azimuthValue > Math.PI) {
+                this.smoothedAzimuth -= (float) (2 * Math.PI);
+            } else if (this.azimuthValue - this.smoothedAzimuth > Math.PI) {
+                this.smoothedAzimuth += (float) (2 * Math.PI);
+            }
             this.smoothedAzimuth = this.smoothedAzimuth * 0.65f + this.azimuthValue * 0.35000002f;
             // Each new sample weighs 0.35 and the history 0.65. Starting from 0, a steady 1.0 rad
             // gives 0.35, then 0.5775, then about 0.725, so the first readings ramp up.

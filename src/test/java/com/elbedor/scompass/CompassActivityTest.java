@@ -22,6 +22,8 @@ import android.widget.TextView;
 import com.elbedor.scompass.lite.R;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -54,6 +57,15 @@ public class CompassActivityTest {
         Launcher.animate();
         assertTrue(readout.getText().toString().startsWith("0\u00b0 N "));
         assertFalse(Launcher.drawDial(activity).sameAs(east));
+
+        float[] facing179 = {-20f * (float) Math.sin(Math.toRadians(179)), 20f * (float) Math.cos(Math.toRadians(179)), -40f};
+        float[] facing181 = {-facing179[0], facing179[1], -40f};
+        Launcher.feed(Launcher.LEVEL, facing179, 30);
+        for (int i = 0; i < 15; i++) {
+            Launcher.feed(Launcher.LEVEL, facing181, 1);
+            Launcher.feed(Launcher.LEVEL, facing179, 1);
+        }
+        assertTrue(readout.getText().toString().contains("\u00b0 S "));
     }
 
     @Test
@@ -75,8 +87,11 @@ public class CompassActivityTest {
     }
 
     @Test
-    public void pauseReleasesTheSensorsAndResumeTakesThemAgain() throws Exception {
+    public void pauseReleasesTheSensorsResumeTakesThemAgainAndDestroyEndsTheAnimation() throws Exception {
+        Set<Thread> running = animationThreads();
         ActivityController<CompassActivity> controller = Launcher.start();
+        Set<Thread> started = animationThreads();
+        started.removeAll(running);
         Bitmap still = Launcher.drawDial(controller.get());
         Sensor magnetometer = Launcher.sensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
         Sensor accelerometer = Launcher.sensorManager().getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
@@ -91,6 +106,23 @@ public class CompassActivityTest {
         Launcher.feed(Launcher.LEVEL, Launcher.FACING_EAST, 30);
         Launcher.animate();
         assertFalse(Launcher.drawDial(controller.get()).sameAs(still));
+
+        controller.pause().stop().destroy();
+        assertEquals(1, started.size());
+        for (Thread thread : started) {
+            thread.join(5000);
+            assertFalse(thread.isAlive());
+        }
+    }
+
+    private static Set<Thread> animationThreads() {
+        Set<Thread> threads = new HashSet<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                threads.add(looper.getThread());
+            }
+        }
+        return threads;
     }
 
     @Test
@@ -128,7 +160,7 @@ public class CompassActivityTest {
     }
 
     @Test
-    public void resumeWithoutPermissionAsksForItAndARefusalShowsAToast() throws Exception {
+    public void resumeWithoutPermissionAsksForItARefusalShowsAToastAndAGrantLeavesLocationLocked() throws Exception {
         CompassActivity activity = Launcher.<CompassActivity>start().get();
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -140,5 +172,10 @@ public class CompassActivityTest {
         assertEquals("Until you grant the permission, sCompass cannot work properly.", ShadowToast.getTextOfLatestToast());
         activity.onRequestPermissionsResult(200, permissions, new int[0]);
         assertEquals(2, ShadowToast.shownToastCount());
+
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        activity.onRequestPermissionsResult(200, permissions, new int[] {PackageManager.PERMISSION_GRANTED});
+        LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
+        assertTrue(shadowOf(locationManager).getLocationUpdateListeners().isEmpty());
     }
 }

@@ -20,11 +20,13 @@ final class AdEventHandler extends a_2 {
 
 	@Override
 	public final void a(int errorCode) {
-		// Any error code leads to the no-play dialog.
+		// The no-play dialog follows only when the Play Services check fails too.
 		super.a(errorCode);
 		// Failed, show the no Play Services message
 
-		activity.showMessageDialog(CompassLiteActivity.DIALOG_NO_PLAY);
+		if (com.google.android.gms.common.e.a(activity) != 0) {
+			activity.showMessageDialog(CompassLiteActivity.DIALOG_NO_PLAY);
+		}
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package com.elbedor.scompass.lite;
 import com.google.android.gms.ads.d_2;
 
 /**
- * Runs 30000 ms after onCreate; holds the activity until then.
+ * Runs 30000 ms after onCreate unless the activity is destroyed first; holds the activity until then.
  */
 final class AdLoadTask implements Runnable {
 	private CompassLiteActivity activity;

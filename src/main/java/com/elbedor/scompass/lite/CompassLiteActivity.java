@@ -198,6 +198,7 @@ public class CompassLiteActivity extends CompassActivity {
 	protected void onDestroy() {
 	  	super.onDestroy();
 	  	adView.d();
+	  	handler2.removeCallbacksAndMessages(null);
 	}
 
 	/** Called when leaving the activity */

@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import com.elbedor.scompass.Launcher;
+import com.google.android.gms.ads.a_2;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -120,8 +122,18 @@ public class CompassLiteActivityTest {
 
     @Test
     public void interstitialAfterThirtySecondsAndAnOpenAdHoldsTheDial() throws Exception {
+        ActivityController<CompassLiteActivity> destroyed = Launcher.start();
+        final boolean[] loaded = {false};
+        destroyed.get().mInterstitialAd.a(new a_2() {
+            @Override
+            public void a() {
+                loaded[0] = true;
+            }
+        });
+        destroyed.pause().stop().destroy();
         CompassLiteActivity activity = Launcher.<CompassLiteActivity>start().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertFalse(loaded[0]);
         Launcher.feed(Launcher.LEVEL, Launcher.FACING_EAST, 30);
         Launcher.animate();
         Bitmap east = Launcher.drawDial(activity);
@@ -137,9 +149,14 @@ public class CompassLiteActivityTest {
     }
 
     @Test
-    public void failedAdLoadShowsNoPlayDialogWhichFinishes() throws Exception {
+    public void failedAdLoadWithPlayServicesShowsNoDialogAndTheNoPlayDialogFinishes() throws Exception {
         CompassLiteActivity activity = Launcher.<CompassLiteActivity>start().get();
+        AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
         new AdEventHandler(activity).a(3);
+        assertSame(eula, ShadowAlertDialog.getLatestAlertDialog());
+        assertFalse(activity.isFinishing());
+
+        activity.showMessageDialog(CompassLiteActivity.DIALOG_NO_PLAY);
         assertEquals(activity.getString(R.string.noplay_title), Launcher.latestTitle());
         click(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
