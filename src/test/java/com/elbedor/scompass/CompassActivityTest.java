@@ -22,7 +22,6 @@ import android.widget.TextView;
 import com.elbedor.scompass.lite.R;
 
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.Set;
 
 import org.junit.Test;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -88,9 +86,9 @@ public class CompassActivityTest {
 
     @Test
     public void pauseReleasesTheSensorsResumeTakesThemAgainAndDestroyEndsTheAnimation() throws Exception {
-        Set<Thread> running = animationThreads();
+        Set<Looper> running = Launcher.animationLoopers();
         ActivityController<CompassActivity> controller = Launcher.start();
-        Set<Thread> started = animationThreads();
+        Set<Looper> started = Launcher.animationLoopers();
         started.removeAll(running);
         Bitmap still = Launcher.drawDial(controller.get());
         Sensor magnetometer = Launcher.sensorManager().getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD);
@@ -109,20 +107,10 @@ public class CompassActivityTest {
 
         controller.pause().stop().destroy();
         assertEquals(1, started.size());
-        for (Thread thread : started) {
-            thread.join(5000);
-            assertFalse(thread.isAlive());
+        for (Looper looper : started) {
+            looper.getThread().join(5000);
+            assertFalse(looper.getThread().isAlive());
         }
-    }
-
-    private static Set<Thread> animationThreads() {
-        Set<Thread> threads = new HashSet<>();
-        for (Looper looper : ShadowLooper.getAllLoopers()) {
-            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                threads.add(looper.getThread());
-            }
-        }
-        return threads;
     }
 
     @Test

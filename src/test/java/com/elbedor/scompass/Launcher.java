@@ -15,6 +15,8 @@ import android.view.View;
 import com.elbedor.scompass.lite.R;
 
 import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -78,13 +80,24 @@ public final class Launcher {
      */
     public static void animate() {
         for (int frame = 0; frame < 100; frame++) {
-            for (Looper looper : ShadowLooper.getAllLoopers()) {
-                if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
-                    shadowOf(looper).idleFor(Duration.ofMillis(50));
-                }
+            for (Looper looper : animationLoopers()) {
+                shadowOf(looper).idleFor(Duration.ofMillis(50));
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The loopers of the animation threads still running.
+     */
+    public static Set<Looper> animationLoopers() {
+        Set<Looper> loopers = new HashSet<>();
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+                loopers.add(looper);
+            }
+        }
+        return loopers;
     }
 
     /**
