@@ -1,11 +1,11 @@
 package com.elbedor.scompass.lite;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
- * Calls into the activity when a_2 callbacks fire.
+ * Calls into the activity when AdListener callbacks fire.
  */
-final class AdEventHandler extends a_2 { 
+final class AdEventHandler extends AdListener { 
 	private CompassLiteActivity activity;
 
 	AdEventHandler(CompassLiteActivity activity) {
@@ -14,14 +14,14 @@ final class AdEventHandler extends a_2 {
 	
 
 	@Override
-	public final void a() {
-    	activity.mInterstitialAd.a();	
+	public final void onAdLoaded() {
+    	activity.mInterstitialAd.show();	
 	}
 
 	@Override
-	public final void a(int errorCode) {
+	public final void onAdFailedToLoad(int errorCode) {
 		// The no-play dialog follows only when the Play Services check fails too.
-		super.a(errorCode);
+		super.onAdFailedToLoad(errorCode);
 		// Failed, show the no Play Services message
 
 		if (com.google.android.gms.common.e.a(activity) != 0) {
@@ -30,15 +30,15 @@ final class AdEventHandler extends a_2 {
 	}
 
 	@Override
-	public final void b() {
-		// Mirrors onPause; c mirrors onResume.
+	public final void onAdOpened() {
+		// Mirrors onPause; onAdClosed mirrors onResume.
 		activity.compassUpdater.lock();
-		super.b();
+		super.onAdOpened();
 	}
 
 	@Override
-	public final void c() {
-		super.c();
+	public final void onAdClosed() {
+		super.onAdClosed();
 		activity.compassUpdater.unlock();
 	}
 

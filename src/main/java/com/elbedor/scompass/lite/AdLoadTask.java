@@ -1,20 +1,20 @@
 package com.elbedor.scompass.lite;
 
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * Runs 30000 ms after onCreate unless the activity is destroyed first; holds the activity until then.
  */
 final class AdLoadTask implements Runnable {
 	private CompassLiteActivity activity;
-	private d_2 ad;
+	private AdRequest ad;
 	
-	AdLoadTask(CompassLiteActivity activity, d_2 ad) {
+	AdLoadTask(CompassLiteActivity activity, AdRequest ad) {
 		this.activity = activity;
 		this.ad = ad;		
 	}
 	
 	public final void run() {
-		activity.mInterstitialAd.a(ad);
+		activity.mInterstitialAd.loadAd(ad);
 	}
 }

@@ -10,9 +10,11 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
 
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.internal.client.p;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.elbedor.scompass.CompassActivity;
 
 import java.util.Calendar;
@@ -29,8 +31,8 @@ public class CompassLiteActivity extends CompassActivity {
 	static final int DIALOG_UPGRADE = 205;
 	static final int DIALOG_NO_PLAY = 206;
 
-	private com.google.android.gms.ads.g adView;
-	com.google.android.gms.ads.i mInterstitialAd;
+	private AdView adView;
+	InterstitialAd mInterstitialAd;
 	private Handler handler2;
 	
 	
@@ -85,26 +87,26 @@ public class CompassLiteActivity extends CompassActivity {
         super.onCreate(savedInstanceState);
         
         Context appContext = this.getApplicationContext();
-       	p.a().a(appContext, "YOUR_ADMOB_APP_ID");
+       	MobileAds.initialize(appContext, "YOUR_ADMOB_APP_ID");
 
         handler2 = new Handler();
         // +++++++Interstitial Ad+++++++
-        mInterstitialAd = new com.google.android.gms.ads.i(this);
-        mInterstitialAd.a("YOUR_INTERSTITIAL_AD_UNIT_ID");
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
 
         // +++++++Banner Ad+++++++
-        adView = new com.google.android.gms.ads.g(this);
-        adView.a(com.google.android.gms.ads.f.a);
-		adView.a("YOUR_BANNER_AD_UNIT_ID");
-		d_2 interstitialRequest = new e_2()
-	            .b("YOUR_TEST_DEVICE_ID")
-	            .a();   		
-		d_2 adRequest = new e_2()
-	            .b("YOUR_TEST_DEVICE_ID")
-	            .a();  
+        adView = new AdView(this);
+        adView.setAdSize(AdSize.BANNER);
+		adView.setAdUnitId("YOUR_BANNER_AD_UNIT_ID");
+		AdRequest interstitialRequest = new AdRequest.Builder()
+	            .addTestDevice("YOUR_TEST_DEVICE_ID")
+	            .build();   		
+		AdRequest adRequest = new AdRequest.Builder()
+	            .addTestDevice("YOUR_TEST_DEVICE_ID")
+	            .build();  
 		
         // ++++ Init Ad listener
-		mInterstitialAd.a(new AdEventHandler(this));		
+		mInterstitialAd.setAdListener(new AdEventHandler(this));		
 		
 		int check = com.google.android.gms.common.e.a(this);
 
@@ -125,7 +127,7 @@ public class CompassLiteActivity extends CompassActivity {
 		// findViewById returns null if the content view lacks adContainerLayout, and addView would
 		// then throw.
 		layout.addView(adView);
-		adView.a(adRequest);
+		adView.loadAd(adRequest);
         
         SharedPreferences prefs = getSharedPreferences("sCompassLite", MODE_PRIVATE);
         int lastWeek = prefs.getInt("W",-1);
@@ -197,7 +199,7 @@ public class CompassLiteActivity extends CompassActivity {
 	@Override
 	protected void onDestroy() {
 	  	super.onDestroy();
-	  	adView.d();
+	  	adView.destroy();
 	  	handler2.removeCallbacksAndMessages(null);
 	}
 
@@ -205,7 +207,7 @@ public class CompassLiteActivity extends CompassActivity {
 	@Override
 	protected void onPause() {
 	  	super.onPause();
-	  	adView.b();
+	  	adView.pause();
 	  	compassUpdater.lock();
 	}
 
@@ -213,7 +215,7 @@ public class CompassLiteActivity extends CompassActivity {
 	@Override
 	protected void onResume() {
 	  	super.onResume();
-	  	adView.a();
+	  	adView.resume();
 	  	compassUpdater.unlock();
 	}
 

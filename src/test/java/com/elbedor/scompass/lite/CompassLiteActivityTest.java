@@ -22,7 +22,8 @@ import android.widget.LinearLayout;
 import android.widget.PopupMenu;
 
 import com.elbedor.scompass.Launcher;
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -57,7 +58,7 @@ public class CompassLiteActivityTest {
             assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
         }
         LinearLayout ads = activity.findViewById(R.id.adContainerLayout);
-        assertTrue(ads.getChildAt(0) instanceof com.google.android.gms.ads.g);
+        assertTrue(ads.getChildAt(0) instanceof AdView);
         assertTrue(ads.getChildAt(0).getHeight() > 0);
 
         SensorEventListener listener = shadowOf(Launcher.sensorManager()).getListeners().get(0);
@@ -124,9 +125,9 @@ public class CompassLiteActivityTest {
     public void interstitialAfterThirtySecondsAndAnOpenAdHoldsTheDial() throws Exception {
         ActivityController<CompassLiteActivity> destroyed = Launcher.start();
         final boolean[] loaded = {false};
-        destroyed.get().mInterstitialAd.a(new a_2() {
+        destroyed.get().mInterstitialAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 loaded[0] = true;
             }
         });
@@ -139,11 +140,11 @@ public class CompassLiteActivityTest {
         Bitmap east = Launcher.drawDial(activity);
 
         AdEventHandler events = new AdEventHandler(activity);
-        events.b();
+        events.onAdOpened();
         Launcher.feed(Launcher.LEVEL, Launcher.FACING_NORTH, 30);
         Launcher.animate();
         assertTrue(Launcher.drawDial(activity).sameAs(east));
-        events.c();
+        events.onAdClosed();
         Launcher.animate();
         assertFalse(Launcher.drawDial(activity).sameAs(east));
     }
@@ -152,7 +153,7 @@ public class CompassLiteActivityTest {
     public void failedAdLoadWithPlayServicesShowsNoDialogAndTheNoPlayDialogFinishes() throws Exception {
         CompassLiteActivity activity = Launcher.<CompassLiteActivity>start().get();
         AlertDialog eula = ShadowAlertDialog.getLatestAlertDialog();
-        new AdEventHandler(activity).a(3);
+        new AdEventHandler(activity).onAdFailedToLoad(3);
         assertSame(eula, ShadowAlertDialog.getLatestAlertDialog());
         assertFalse(activity.isFinishing());
 

@@ -9,38 +9,38 @@ import android.content.Context;
 /**
  * An interstitial ad.
  */
-public final class i {
+public final class InterstitialAd {
 
-    private a_2 listener;
+    private AdListener listener;
 
-    public i(Context context) {
+    public InterstitialAd(Context context) {
     }
 
     /**
      * Sets the ad unit id; the stand-in reaches no ad unit.
      */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /**
      * Sets the listener told of the ad's events.
      */
-    public void a(a_2 adListener) {
+    public void setAdListener(AdListener adListener) {
         listener = adListener;
     }
 
     /**
      * Loads the request and tells the listener that the ad is loaded.
      */
-    public void a(d_2 request) {
-        listener.a();
+    public void loadAd(AdRequest request) {
+        listener.onAdLoaded();
     }
 
     /**
      * Shows the ad: the listener is told that it opened and, as there is nothing to show, that it closed.
      */
-    public void a() {
-        listener.b();
-        listener.c();
+    public void show() {
+        listener.onAdOpened();
+        listener.onAdClosed();
     }
 }

@@ -6,18 +6,18 @@ package com.google.android.gms.ads;
 /**
  * An ad size in dp.
  */
-public final class f {
+public final class AdSize {
 
     /**
      * The 320x50 banner.
      */
-    public static final f a = new f(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     final int width;
 
     final int height;
 
-    private f(int width, int height) {
+    private AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

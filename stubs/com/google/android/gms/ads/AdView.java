@@ -10,13 +10,13 @@ import android.view.View;
 /**
  * A banner ad view.
  */
-public class g extends View {
+public class AdView extends View {
 
-    private f size;
+    private AdSize size;
 
     private boolean loaded = false;
 
-    public g(Context context) {
+    public AdView(Context context) {
         super(context);
         setBackgroundColor(0xFF9E9E9E);
     }
@@ -24,20 +24,20 @@ public class g extends View {
     /**
      * Sets the ad size.
      */
-    public void a(f adSize) {
+    public void setAdSize(AdSize adSize) {
         size = adSize;
     }
 
     /**
      * Sets the ad unit id; the stand-in reaches no ad unit.
      */
-    public void a(String adUnitId) {
+    public void setAdUnitId(String adUnitId) {
     }
 
     /**
      * Loads the request: the box takes its size.
      */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         loaded = true;
         requestLayout();
     }
@@ -45,19 +45,19 @@ public class g extends View {
     /**
      * Resumes the banner; the stand-in has nothing to refresh.
      */
-    public void a() {
+    public void resume() {
     }
 
     /**
      * Pauses the banner; the stand-in has nothing to refresh.
      */
-    public void b() {
+    public void pause() {
     }
 
     /**
      * Destroys the banner; the stand-in holds nothing to free.
      */
-    public void d() {
+    public void destroy() {
     }
 
     @Override
