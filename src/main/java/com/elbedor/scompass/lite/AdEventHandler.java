@@ -1,6 +1,7 @@
 package com.elbedor.scompass.lite;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 
 /**
  * Calls into the activity when AdListener callbacks fire.
@@ -24,7 +25,7 @@ final class AdEventHandler extends AdListener {
 		super.onAdFailedToLoad(errorCode);
 		// Failed, show the no Play Services message
 
-		if (com.google.android.gms.common.e.a(activity) != 0) {
+		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) != 0) {
 			activity.showMessageDialog(CompassLiteActivity.DIALOG_NO_PLAY);
 		}
 	}

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.elbedor.scompass.CompassActivity;
 
 import java.util.Calendar;
@@ -108,12 +109,12 @@ public class CompassLiteActivity extends CompassActivity {
         // ++++ Init Ad listener
 		mInterstitialAd.setAdListener(new AdEventHandler(this));		
 		
-		int check = com.google.android.gms.common.e.a(this);
+		int check = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 
 		// A nonzero result leads to one of two dialogs; the no-play one can finish the activity.
 		if (check != 0) {
-		    if (com.google.android.gms.common.e.a(check)) {
-				com.google.android.gms.common.e.a(check, this, 0).show();
+		    if (GooglePlayServicesUtil.isUserRecoverableError(check)) {
+				GooglePlayServicesUtil.getErrorDialog(check, this, 0).show();
 		    }
 		    else {
 		    	// ++++ No Play Services, show message
