@@ -190,7 +190,7 @@ public class CompassActivity extends Activity implements OrientationListener, De
         }
 
         // Update UI components.
-        compassUpdater.setTargetPitch(declinationData.declination);
+        compassUpdater.setTargetDeclination(declinationData.declination);
         digitalCompass.setDeclination(declinationData.declination);
         declinationSemaphoreButton.setColor(newAccuracyColor);
         // The handler was created on the main thread in onCreate, so the invalidate runs there

@@ -31,12 +31,12 @@ public final class CompassUpdater implements Runnable {
     /**
      * The value the animation must reach for the second animated value (set from the declination).
      */
-    private float targetPitch = 0f;
+    private float targetDeclination = 0f;
 
     /**
      * The value currently used for the second animated value.
      */
-    private float currentPitch = 0f;
+    private float currentDeclination = 0f;
 
     /**
      * A reference to the canvas paintable object.
@@ -175,10 +175,10 @@ public final class CompassUpdater implements Runnable {
      * Sets the second animated value (the declination) to the given one, putting it on screen.
      * 
      * Parameters:
-     * @param newPitch The value to set.
+     * @param newDeclination The value to set.
      */
-    public final void setTargetPitch(float newPitch) {
-        this.targetPitch = newPitch;
+    public final void setTargetDeclination(float newDeclination) {
+        this.targetDeclination = newDeclination;
     }
 
     /* (non-Javadoc)
@@ -188,20 +188,20 @@ public final class CompassUpdater implements Runnable {
     	// This method implements the compass animation, by trying to run 25 animation frames every second depending on the actual time.
     	long startTime = System.currentTimeMillis();
         float deltaAzimuth = CompassUpdater.computeStep(this.currentAzimuth, this.targetAzimuth);
-        float deltaPitch = CompassUpdater.computeStep(this.currentPitch, this.targetPitch);
-        if (this.locked || (deltaAzimuth == 0f && deltaPitch == 0f)) {
+        float deltaDeclination = CompassUpdater.computeStep(this.currentDeclination, this.targetDeclination);
+        if (this.locked || (deltaAzimuth == 0f && deltaDeclination == 0f)) {
             // When locked or idle, it checks again in 250 ms instead of redrawing.
             this.looperThread.handler.postDelayed(this, 250);
         } else {
             this.currentAzimuth += deltaAzimuth;
-            this.currentPitch += deltaPitch;
+            this.currentDeclination += deltaDeclination;
             if (Build.VERSION.SDK_INT >= 14) {
                 ((CompassView2) this.view).setAzimuth(this.currentAzimuth);
-                ((CompassView2) this.view).setDeclination(this.currentPitch);
+                ((CompassView2) this.view).setDeclination(this.currentDeclination);
                 ((CompassView2) this.view).redraw();
             } else {
                 ((CompassView) this.view).setAzimuth(this.currentAzimuth);
-                ((CompassView) this.view).setDeclination(this.currentPitch);
+                ((CompassView) this.view).setDeclination(this.currentDeclination);
                 ((CompassView) this.view).redraw();
             }
             // Frames under 40 ms wait until 40 ms (25 per second). Frames up to about 71.43 ms
