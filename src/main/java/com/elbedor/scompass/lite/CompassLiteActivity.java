@@ -34,7 +34,7 @@ public class CompassLiteActivity extends CompassActivity {
 
 	private AdView adView;
 	InterstitialAd mInterstitialAd;
-	private Handler handler2;
+	private Handler adHandler;
 	
 	
 	/**
@@ -90,7 +90,7 @@ public class CompassLiteActivity extends CompassActivity {
         Context appContext = this.getApplicationContext();
        	MobileAds.initialize(appContext, "YOUR_ADMOB_APP_ID");
 
-        handler2 = new Handler();
+        adHandler = new Handler();
         // +++++++Interstitial Ad+++++++
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -121,8 +121,8 @@ public class CompassLiteActivity extends CompassActivity {
 		    	showMessageDialog(DIALOG_NO_PLAY);
 		    }
 		}
-		// The interstitial request is sent 30 seconds (30000 ms) after onCreate, through handler2.
-		handler2.postDelayed(new AdLoadTask(this, interstitialRequest), 30000);
+		// The interstitial request is sent 30 seconds (30000 ms) after onCreate, through adHandler.
+		adHandler.postDelayed(new AdLoadTask(this, interstitialRequest), 30000);
 		// Add banner ad to the interface
 		LinearLayout layout = (LinearLayout) findViewById(R.id.adContainerLayout);
 		// findViewById returns null if the content view lacks adContainerLayout, and addView would
@@ -201,7 +201,7 @@ public class CompassLiteActivity extends CompassActivity {
 	protected void onDestroy() {
 	  	super.onDestroy();
 	  	adView.destroy();
-	  	handler2.removeCallbacksAndMessages(null);
+	  	adHandler.removeCallbacksAndMessages(null);
 	}
 
 	/** Called when leaving the activity */
