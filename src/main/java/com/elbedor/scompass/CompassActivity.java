@@ -213,7 +213,7 @@ public class CompassActivity extends Activity implements OrientationListener, De
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 
         // Get a reference to the UI components (e.g. Views, etc.) and set the views listeners.
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // The SDK check must match the view class in the layout, or the cast throws
             // ClassCastException. CompassUpdater.run() repeats the same check for its casts.
             compassUpdater = new CompassUpdater((CompassView2)this.findViewById(R.id.compass));

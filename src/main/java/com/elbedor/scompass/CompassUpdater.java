@@ -195,7 +195,7 @@ public final class CompassUpdater implements Runnable {
         } else {
             this.currentAzimuth += deltaAzimuth;
             this.currentDeclination += deltaDeclination;
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 ((CompassView2) this.view).setAzimuth(this.currentAzimuth);
                 ((CompassView2) this.view).setDeclination(this.currentDeclination);
                 ((CompassView2) this.view).redraw();
