@@ -208,11 +208,11 @@ public final class OrientationSensorListener implements SensorEventListener {
             } else if (this.azimuthValue - this.smoothedAzimuth > Math.PI) {
                 this.smoothedAzimuth += (float) (2 * Math.PI);
             }
-            this.smoothedAzimuth = this.smoothedAzimuth * 0.65f + this.azimuthValue * 0.35000002f;
+            this.smoothedAzimuth = this.smoothedAzimuth * 0.65f + this.azimuthValue * (1 - 0.65f);
             // Each new sample weighs 0.35 and the history 0.65. Starting from 0, a steady 1.0 rad
             // gives 0.35, then 0.5775, then about 0.725, so the first readings ramp up.
-            this.smoothedPitch = this.smoothedPitch * 0.65f + this.pitchValue * 0.35000002f;
-            this.smoothedRoll = this.smoothedRoll * 0.65f + this.rollValue * 0.35000002f;
+            this.smoothedPitch = this.smoothedPitch * 0.65f + this.pitchValue * (1 - 0.65f);
+            this.smoothedRoll = this.smoothedRoll * 0.65f + this.rollValue * (1 - 0.65f);
             
             // Create a data object to notify listeners of new data.
             OrientationData orientation = new OrientationData();
