@@ -7,14 +7,14 @@ import com.google.android.gms.ads.AdRequest;
  */
 final class AdLoadTask implements Runnable {
 	private CompassLiteActivity activity;
-	private AdRequest ad;
+	private AdRequest adRequest;
 	
-	AdLoadTask(CompassLiteActivity activity, AdRequest ad) {
+	AdLoadTask(CompassLiteActivity activity, AdRequest adRequest) {
 		this.activity = activity;
-		this.ad = ad;		
+		this.adRequest = adRequest;		
 	}
 	
 	public final void run() {
-		activity.mInterstitialAd.loadAd(ad);
+		activity.mInterstitialAd.loadAd(adRequest);
 	}
 }
